@@ -1,0 +1,68 @@
+package mobile.pilpres.function;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public class FunctionStorage {
+
+    public static void saveToStorage(Context context, String filename, String bodyparam){
+        try {
+            FileOutputStream outputStream;
+            outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            outputStream.write(bodyparam.getBytes());
+            outputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String readFromStorage(Context context, String fileName){
+        String dataStorage = "";
+
+        try {
+            FileInputStream fis = context.openFileInput(fileName);
+            int read;
+            while ((read = fis.read()) != -1) {
+                dataStorage = dataStorage + Character.toString((char) read);
+            }
+        } catch (Exception e) {
+        }
+
+        return dataStorage;
+    }
+
+    public static void saveToStorageUserLogin(Context context, String filename, String bodyparam){
+        try {
+            FileOutputStream outputStream;
+            outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            outputStream.write(bodyparam.getBytes());
+            outputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String readFromStorageUserLogin(Context context, String fileName){
+        String dataStorage = "";
+
+        try {
+            FileInputStream fis = context.openFileInput(fileName);
+            int read;
+            while ((read = fis.read()) != -1) {
+                dataStorage = dataStorage + Character.toString((char) read);
+            }
+        } catch (Exception e) {
+        }
+
+        return dataStorage;
+    }
+
+    public static String stan(String stan){
+        int stanInt = Integer.valueOf(stan);
+        String stanNext = String.valueOf(stanInt + 1);
+        return stanNext;
+    }
+
+}
