@@ -18,7 +18,7 @@ import java.util.List;
 
 import mobile.pilpres.R;
 import mobile.pilpres.function.SendMessage;
-import mobile.pilpres.view.info.Info;
+import mobile.pilpres.view.fragment.InfoFragment;
 
 public class RequestTempinfo {
     private UserTempinfo mAuthTask = null;
@@ -102,7 +102,7 @@ public class RequestTempinfo {
             listInfo = new ListInfo(movevalue[0], movevalue[1], movevalue[2]);
             listInfoValue.add(listInfo);
         }
-        Info.noneTrx.setVisibility(View.GONE);
+        InfoFragment.noneTrx.setVisibility(View.GONE);
         ListInfoAdapter mAdapter = new ListInfoAdapter(activity, listInfoValue);
         info_recycler_view.setAdapter(mAdapter);
     }

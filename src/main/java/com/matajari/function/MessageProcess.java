@@ -1,0 +1,10 @@
+package com.matajari.function;
+
+import java.util.HashMap;
+
+public interface MessageProcess {
+
+    String encryptMessage(HashMap hashMapRequest);
+
+    HashMap<String, String> decryptMessage(String message);
+}
