@@ -100,7 +100,7 @@ public class Checker {
         //let num
         if (minimumLength) {
             for(char c : fullname.toCharArray()){
-                if(Character.isLetter(c) || Character.isDigit(c)){
+                if(Character.isLetter(c) || Character.isDigit(c) || c == ' '){
                     passwordRegex = true;
                 }else{
                     passwordRegex = false;
@@ -127,7 +127,7 @@ public class Checker {
         //let num
         if (minimumLength) {
             for(char c : address.toCharArray()){
-                if(Character.isLetter(c) || Character.isDigit(c)){
+                if(Character.isLetter(c) || Character.isDigit(c) || " .,/-".indexOf(c) >= 0){
                     passwordRegex = true;
                 }else{
                     passwordRegex = false;

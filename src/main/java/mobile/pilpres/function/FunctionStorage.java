@@ -2,8 +2,8 @@ package mobile.pilpres.function;
 
 import android.content.Context;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 
 public class FunctionStorage {
 
@@ -22,11 +22,12 @@ public class FunctionStorage {
         String dataStorage = "";
 
         try {
-            FileInputStream fis = context.openFileInput(fileName);
+            InputStreamReader reader = new InputStreamReader(context.openFileInput(fileName));
             int read;
-            while ((read = fis.read()) != -1) {
+            while ((read = reader.read()) != -1) {
                 dataStorage = dataStorage + Character.toString((char) read);
             }
+            reader.close();
         } catch (Exception e) {
         }
 
@@ -48,11 +49,12 @@ public class FunctionStorage {
         String dataStorage = "";
 
         try {
-            FileInputStream fis = context.openFileInput(fileName);
+            InputStreamReader reader = new InputStreamReader(context.openFileInput(fileName));
             int read;
-            while ((read = fis.read()) != -1) {
+            while ((read = reader.read()) != -1) {
                 dataStorage = dataStorage + Character.toString((char) read);
             }
+            reader.close();
         } catch (Exception e) {
         }
 

@@ -58,7 +58,7 @@ public class CheckerTest {
 
         assertFalse(Checker.fullNameChecker(context, "Budi"));
         assertEquals(context.getString(R.string.minimumpinmustbesixdigit), ShadowToast.getTextOfLatestToast());
-        assertFalse(Checker.addressChecker(context, "Jalan Sudirman"));
+        assertFalse(Checker.addressChecker(context, "Jalan Sudirman; 5"));
         assertEquals(context.getString(R.string.passwordcanonlycontainlettersandnumbers), ShadowToast.getTextOfLatestToast());
         assertFalse(Checker.ktpChecker(context, "3171"));
         assertEquals(context.getString(R.string.minimumpinmustbesixdigit), ShadowToast.getTextOfLatestToast());

@@ -66,6 +66,9 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.MyView
         ListInfo movie = listInfoList.get(position);
         holder.title.setText(movie.getTitle());
         holder.detailInfo.setText(movie.getMessage());
+        holder.detailInfo.setMaxLines(1);
+        holder.detailInfo.setEllipsize(TextUtils.TruncateAt.END);
+        holder.viewImg.setImageResource(R.drawable.ic_keyboard_arrow_down_black);
         holder.imageInfo.setImageResource(R.drawable.ic_default_banner);
     }
 

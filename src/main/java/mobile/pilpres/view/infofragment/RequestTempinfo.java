@@ -97,7 +97,7 @@ public class RequestTempinfo {
         listInfoValue = new ArrayList<>();
         String moveValue[] = ((String) resp.get(FieldParameter.listTrx)).split(";");
         for(int i = 0; i < moveValue.length; i++){
-            String movevalue[] = moveValue[i].split("\\|");
+            String movevalue[] = moveValue[i].split("\\|", -1);
             ListInfo listInfo;
             listInfo = new ListInfo(movevalue[0], movevalue[1], movevalue[2]);
             listInfoValue.add(listInfo);

@@ -91,7 +91,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener,
             if(rememberCheckBox.isChecked()){
                 loginPrefsEditor.putBoolean("saveLogin", true);
                 loginPrefsEditor.putString(FieldParameter.username, username);
-                loginPrefsEditor.putString(FieldParameter.password, password);
+                loginPrefsEditor.remove(FieldParameter.password);
                 loginPrefsEditor.commit();
             }
             //Check box is not selected

@@ -75,9 +75,12 @@ public class ListMessageAdapter extends RecyclerView.Adapter<ListMessageAdapter.
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         ListMessage listMessage = listMessageList.get(position);
         holder.title.setText(listMessage.getTitle());
-        // Binding sets only the text. The expand state and arrow icon stay as this view last had
-        // them.
+        // Binding sets the text and starts the card collapsed, so a recycled view keeps no earlier
+        // card's expand state or arrow icon.
         holder.detailMessage.setText(listMessage.getMessage());
+        holder.detailMessage.setMaxLines(1);
+        holder.detailMessage.setEllipsize(TextUtils.TruncateAt.END);
+        holder.viewImg.setImageResource(R.drawable.ic_keyboard_arrow_down_black);
 
     }
 

@@ -122,7 +122,7 @@ public class MessageInbox extends AppCompatActivity implements View.OnClickListe
         // requestFeature has to come before setContentView, or the platform throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.message_presiden_dialog);
         // Not cancelable, so only the cancel button or a successful send closes it.
         dialog.setCancelable(false);

@@ -43,7 +43,7 @@ public class RequestMessageInbox {
         for (int i = 0; i < listTrx.length; i++ ){
             // split takes a regex, so "|" must be escaped. Unescaped, it would match the empty
             // string and split between every character.
-            String listValue[] = listTrx[i].split("\\|");
+            String listValue[] = listTrx[i].split("\\|", -1);
 
             // An entry without a "|" throws here. The caller's try only logs it, so no list is
             // shown and noneTrx stays visible.

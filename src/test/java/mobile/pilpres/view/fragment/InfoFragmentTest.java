@@ -52,6 +52,12 @@ public class InfoFragmentTest extends AppTest {
         assertEquals(Integer.MAX_VALUE, detail.getMaxLines());
         card.performClick();
         assertEquals(1, detail.getMaxLines());
+
+        fab.performClick();
+        Dialog titleOnly = ShadowDialog.getLatestDialog();
+        ((EditText) titleOnly.findViewById(R.id.titleEditText)).setText("Libur nasional");
+        titleOnly.findViewById(R.id.addButton).performClick();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -99,10 +99,11 @@ public class LoginTest extends AppTest {
 
         Login again = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(PRESIDENT, ((EditText) again.findViewById(R.id.usernameEditText)).getText().toString());
-        assertEquals(PRESIDENT_PASSWORD, ((EditText) again.findViewById(R.id.passwordEditText)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.passwordEditText)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.rememberCheckBox)).isChecked());
 
         ((CheckBox) again.findViewById(R.id.rememberCheckBox)).setChecked(false);
+        type(again, R.id.passwordEditText, PRESIDENT_PASSWORD);
         again.findViewById(R.id.loginButton).performClick();
         nextActivity(again, MainActivity.class);
         Login third = Robolectric.buildActivity(Login.class).setup().get();

@@ -29,8 +29,8 @@ public class RegisterTest extends AppTest {
         Register register = Robolectric.buildActivity(Register.class, nextActivity(login, Register.class)).setup().get();
         type(register, R.id.usernameEditText, username);
         type(register, R.id.passwordEditText, "Rahasia123");
-        type(register, R.id.fullNameEditText, "BudiSantoso");
-        type(register, R.id.addressEditText, "JalanSudirman5");
+        type(register, R.id.fullNameEditText, "Budi Santoso");
+        type(register, R.id.addressEditText, "Jl. Sudirman No. 5, RT 01/02");
         type(register, R.id.ktpEditText, "3171000000000003");
         register.findViewById(R.id.registerButton).performClick();
         return register;
@@ -43,7 +43,7 @@ public class RegisterTest extends AppTest {
         assertEquals("Pendaftaran berhasil, silakan login", ShadowToast.getTextOfLatestToast());
 
         login("budisantoso", "Rahasia123");
-        assertEquals("BudiSantoso", FunctionStorage.readFromStorage(RuntimeEnvironment.getApplication(), FieldParameter.user_name));
+        assertEquals("Budi Santoso", FunctionStorage.readFromStorage(RuntimeEnvironment.getApplication(), FieldParameter.user_name));
         assertEquals("2", FunctionStorage.readFromStorage(RuntimeEnvironment.getApplication(), FieldParameter.userlevel));
         assertEquals("2", FunctionStorage.readFromStorage(RuntimeEnvironment.getApplication(), FieldParameter.serial_id));
     }
