@@ -13,7 +13,7 @@ public class ResponseCodeSingleton {
         Snackbar snackbar = Snackbar.make(parentLayout, message, Snackbar.LENGTH_LONG);
 
         View snackbarview = snackbar.getView();
-        TextView snackbartext = (TextView) snackbarview.findViewById(R.id.snackbar_text);
+        TextView snackbartext = snackbarview.findViewById(R.id.snackbar_text);
         snackbartext.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_error_outline_white, 0, 0, 0);
         snackbartext.setCompoundDrawablePadding(4);
         snackbartext.setGravity(Gravity.CENTER);

@@ -16,7 +16,7 @@ public class Banner  implements BaseSliderView.OnSliderClickListener,
     private CustomSliderLayout bannerSlider;
 
     public void showBanner(Activity activity) {
-        bannerSlider = (CustomSliderLayout) activity.findViewById(R.id.slider);
+        bannerSlider = activity.findViewById(R.id.slider);
         int drawableArray[] = {R.drawable.sl1, R.drawable.sl2, R.drawable.sl3};
         String sliderName [] = {"","",""};
 

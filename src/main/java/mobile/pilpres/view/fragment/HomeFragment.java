@@ -29,15 +29,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        fullNameTextView = (TextView) view.findViewById(R.id.fullNameTextView);
+        fullNameTextView = view.findViewById(R.id.fullNameTextView);
         fullNameTextView.setText(FunctionStorage.readFromStorage(getActivity().getBaseContext(), FieldParameter.user_name).toUpperCase());
-        addressTextView = (TextView) view.findViewById(R.id.addressTextView);
+        addressTextView = view.findViewById(R.id.addressTextView);
         addressTextView.setText(FunctionStorage.readFromStorage(getActivity().getBaseContext(), FieldParameter.address).toUpperCase());
-        ktpTextView = (TextView) view.findViewById(R.id.ktpTextView);
+        ktpTextView = view.findViewById(R.id.ktpTextView);
         ktpTextView.setText(FunctionStorage.readFromStorage(getActivity().getBaseContext(), FieldParameter.no_ktp).toUpperCase());
-        userloginTextView = (TextView) view.findViewById(R.id.userloginTextView);
+        userloginTextView = view.findViewById(R.id.userloginTextView);
         userloginTextView.setText(FunctionStorage.readFromStorage(getActivity().getBaseContext(), FieldParameter.userlogin).toUpperCase());
-        serialidTextView = (TextView) view.findViewById(R.id.serialidTextView);
+        serialidTextView = view.findViewById(R.id.serialidTextView);
         serialidTextView.setText(FunctionStorage.readFromStorage(getActivity().getBaseContext(), FieldParameter.serial_id).toUpperCase());
 
         view.findViewById(R.id.updateProfileTextView).setOnClickListener(this);

@@ -67,15 +67,15 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
 
         if(FunctionStorage.readFromStorage(getActivity().getBaseContext(), FieldParameter.userlevel).equals("1")) {
             fab.setVisibility(View.VISIBLE);
             fab.setOnClickListener(this);
         }
 
-        noneTrx = (TextView) view.findViewById(R.id.noneTrx);
-        info_recycler_view = (RecyclerView) view.findViewById(R.id.info_recycler_view);
+        noneTrx = view.findViewById(R.id.noneTrx);
+        info_recycler_view = view.findViewById(R.id.info_recycler_view);
         info_recycler_view.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(10), true));
         adapter = new ListInfoAdapter(getActivity(), listInfoValue);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
@@ -96,8 +96,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final EditText titleEditText = (EditText) dialog.findViewById(R.id.titleEditText);
-        final EditText messageEditText = (EditText) dialog.findViewById(R.id.messageEditText);
+        final EditText titleEditText = dialog.findViewById(R.id.titleEditText);
+        final EditText messageEditText = dialog.findViewById(R.id.messageEditText);
 
         dialog.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,10 +22,10 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            detailInfo   = (TextView) view.findViewById(R.id.detailInfo);
-            imageInfo    = (ImageView) view.findViewById(R.id.imageInfo);
-            viewImg      = (ImageView) view.findViewById(R.id.viewImg);
+            title = view.findViewById(R.id.title);
+            detailInfo   = view.findViewById(R.id.detailInfo);
+            imageInfo    = view.findViewById(R.id.imageInfo);
+            viewImg      = view.findViewById(R.id.viewImg);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -86,19 +86,19 @@ public class MessageInbox extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_inbox);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
-        noneTrx = (TextView) findViewById(R.id.noneTrx);
+        noneTrx = findViewById(R.id.noneTrx);
 
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
-        message_recycler_view = (RecyclerView) findViewById(R.id.message_recycler_view);
+        message_recycler_view = findViewById(R.id.message_recycler_view);
 
         // One column with 10dp gaps on every edge. The span count here must match the
         // GridLayoutManager's.
@@ -128,7 +128,7 @@ public class MessageInbox extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView messageInboxTextView = (TextView) dialog.findViewById(R.id.messageInboxTextView);
+        TextView messageInboxTextView = dialog.findViewById(R.id.messageInboxTextView);
         String userType = FunctionStorage.readFromStorage(getBaseContext(), FieldParameter.userlevel);
         // A userlevel of "1" gets the first heading, and any other value gets the second.
         if (userType.equals("1")){
@@ -137,8 +137,8 @@ public class MessageInbox extends AppCompatActivity implements View.OnClickListe
             messageInboxTextView.setText("Kirim pesan ke presiden");
         }
 
-        final EditText titleEditText = (EditText) dialog.findViewById(R.id.titleEditText);
-        final EditText messageEditText = (EditText) dialog.findViewById(R.id.messageEditText);
+        final EditText titleEditText = dialog.findViewById(R.id.titleEditText);
+        final EditText messageEditText = dialog.findViewById(R.id.messageEditText);
 
         View cancelButton = dialog.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
