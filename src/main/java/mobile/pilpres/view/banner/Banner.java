@@ -20,7 +20,7 @@ public class Banner  implements BaseSliderView.OnSliderClickListener,
         int drawableArray[] = {R.drawable.sl1, R.drawable.sl2, R.drawable.sl3};
         String sliderName [] = {"","",""};
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < drawableArray.length; i++) {
             TextSliderView textSliderView = new TextSliderView(activity);
             textSliderView
                     .description(sliderName[i])
