@@ -63,8 +63,7 @@ public class FunctionStorage {
 
     public static String stan(String stan){
         int stanInt = Integer.valueOf(stan);
-        String stanNext = String.valueOf(stanInt + 1);
-        return stanNext;
+        return String.valueOf(stanInt + 1);
     }
 
 }

@@ -23,8 +23,7 @@ public class VideoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_video, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_video, container, false);
     }
 
 }

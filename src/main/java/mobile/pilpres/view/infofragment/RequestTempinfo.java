@@ -98,9 +98,7 @@ public class RequestTempinfo {
         String moveValue[] = ((String) resp.get(FieldParameter.listTrx)).split(";");
         for(int i = 0; i < moveValue.length; i++){
             String movevalue[] = moveValue[i].split("\\|", -1);
-            ListInfo listInfo;
-            listInfo = new ListInfo(movevalue[0], movevalue[1], movevalue[2]);
-            listInfoValue.add(listInfo);
+            listInfoValue.add(new ListInfo(movevalue[0], movevalue[1], movevalue[2]));
         }
         InfoFragment.noneTrx.setVisibility(View.GONE);
         ListInfoAdapter mAdapter = new ListInfoAdapter(activity, listInfoValue);

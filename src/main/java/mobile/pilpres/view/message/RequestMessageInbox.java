@@ -47,8 +47,7 @@ public class RequestMessageInbox {
 
             // An entry without a "|" throws here. The caller's try only logs it, so no list is
             // shown and noneTrx stays visible.
-            ListMessage listMessage = new ListMessage(listValue[1], listValue[0]);
-                listMessageValue.add(listMessage);
+            listMessageValue.add(new ListMessage(listValue[1], listValue[0]));
         }
 
         MessageInbox.noneTrx.setVisibility(View.GONE);
