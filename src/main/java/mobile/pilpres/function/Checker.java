@@ -15,9 +15,9 @@ public class Checker {
         boolean minimumLength = false;
         boolean passwordLetOrNum = false;
 
-        boolean passwordLetSpNumSp = false;
+        boolean passwordContainsAndOrNot = false;
         if(newPassword.contains("AND") || newPassword.contains("NOT")) {
-            passwordLetSpNumSp = true;
+            passwordContainsAndOrNot = true;
         }
 
         boolean passwordLetSp = newPassword.matches("[a-zA-Z]+");
@@ -90,7 +90,7 @@ public class Checker {
 
     public static boolean fullNameChecker(Context context, String fullname) {
         boolean minimumLength = false;
-        boolean passwordRegex = false;
+        boolean fullNameRegex = false;
 
         //minimum length
         if (fullname.length() >= 8) {
@@ -101,9 +101,9 @@ public class Checker {
         if (minimumLength) {
             for(char c : fullname.toCharArray()){
                 if(Character.isLetter(c) || Character.isDigit(c) || c == ' '){
-                    passwordRegex = true;
+                    fullNameRegex = true;
                 }else{
-                    passwordRegex = false;
+                    fullNameRegex = false;
                     Toast.makeText(context, context.getResources().getString(R.string.passwordcanonlycontainlettersandnumbers), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -112,12 +112,12 @@ public class Checker {
             Toast.makeText(context, context.getResources().getString(R.string.minimumpinmustbesixdigit), Toast.LENGTH_SHORT).show();
         }
 
-        return passwordRegex;
+        return fullNameRegex;
     }
 
     public static boolean addressChecker(Context context, String address) {
         boolean minimumLength = false;
-        boolean passwordRegex = false;
+        boolean addressRegex = false;
 
         //minimum length
         if (address.length() >= 8) {
@@ -128,9 +128,9 @@ public class Checker {
         if (minimumLength) {
             for(char c : address.toCharArray()){
                 if(Character.isLetter(c) || Character.isDigit(c) || " .,/-".indexOf(c) >= 0){
-                    passwordRegex = true;
+                    addressRegex = true;
                 }else{
-                    passwordRegex = false;
+                    addressRegex = false;
                     Toast.makeText(context, context.getResources().getString(R.string.passwordcanonlycontainlettersandnumbers), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -139,13 +139,13 @@ public class Checker {
             Toast.makeText(context, context.getResources().getString(R.string.minimumpinmustbesixdigit), Toast.LENGTH_SHORT).show();
         }
 
-        return passwordRegex;
+        return addressRegex;
     }
 
 
     public static boolean ktpChecker(Context context, String ktp) {
         boolean minimumLength = false;
-        boolean passwordRegex = false;
+        boolean ktpRegex = false;
 
         //minimum length
         if (ktp.length() >= 8) {
@@ -156,9 +156,9 @@ public class Checker {
         if (minimumLength) {
             for(char c : ktp.toCharArray()){
                 if(Character.isLetter(c) || Character.isDigit(c)){
-                    passwordRegex = true;
+                    ktpRegex = true;
                 }else{
-                    passwordRegex = false;
+                    ktpRegex = false;
                     Toast.makeText(context, context.getResources().getString(R.string.passwordcanonlycontainlettersandnumbers), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -167,7 +167,7 @@ public class Checker {
             Toast.makeText(context, context.getResources().getString(R.string.minimumpinmustbesixdigit), Toast.LENGTH_SHORT).show();
         }
 
-        return passwordRegex;
+        return ktpRegex;
     }
 
 }

@@ -45,9 +45,9 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.MyView
     }
 
 
-    public ListInfoAdapter(Activity activity, List<ListInfo> moviesList) {
+    public ListInfoAdapter(Activity activity, List<ListInfo> listInfoList) {
         this.activity = activity;
-        this.listInfoList = moviesList;
+        this.listInfoList = listInfoList;
     }
 
     private List<ListInfo> listInfoList;
@@ -63,9 +63,9 @@ public class ListInfoAdapter extends RecyclerView.Adapter<ListInfoAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ListInfo movie = listInfoList.get(position);
-        holder.title.setText(movie.getTitle());
-        holder.detailInfo.setText(movie.getMessage());
+        ListInfo listInfo = listInfoList.get(position);
+        holder.title.setText(listInfo.getTitle());
+        holder.detailInfo.setText(listInfo.getMessage());
         holder.detailInfo.setMaxLines(1);
         holder.detailInfo.setEllipsize(TextUtils.TruncateAt.END);
         holder.viewImg.setImageResource(R.drawable.ic_keyboard_arrow_down_black);

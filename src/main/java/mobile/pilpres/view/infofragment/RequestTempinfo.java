@@ -37,9 +37,9 @@ public class RequestTempinfo {
         private final Activity activity;
         private final RecyclerView info_recycler_view;
 
-        UserTempinfo(Activity activity, RecyclerView requestTempinfo){
+        UserTempinfo(Activity activity, RecyclerView info_recycler_view){
             this.activity = activity;
-            this.info_recycler_view = requestTempinfo;
+            this.info_recycler_view = info_recycler_view;
         }
 
         @Override
@@ -55,7 +55,7 @@ public class RequestTempinfo {
                         public void run() {
                         try {
                             if(resp.get(FieldParameter.resp_code).equals(RuleNameParameter.respcodeSuccess)){
-                                setHistory(resp, UserTempinfo.this.activity, info_recycler_view);
+                                setList(resp, UserTempinfo.this.activity, info_recycler_view);
                             }
                             else {
                                 Toast.makeText(activity.getBaseContext(), (CharSequence) resp.get(FieldParameter.resp_desc), Toast.LENGTH_SHORT).show();
@@ -92,13 +92,13 @@ public class RequestTempinfo {
         }
     }
 
-    private void setHistory(HashMap resp, Activity activity, RecyclerView info_recycler_view) {
+    private void setList(HashMap resp, Activity activity, RecyclerView info_recycler_view) {
 
         listInfoValue = new ArrayList<>();
-        String moveValue[] = ((String) resp.get(FieldParameter.listTrx)).split(";");
-        for(int i = 0; i < moveValue.length; i++){
-            String movevalue[] = moveValue[i].split("\\|", -1);
-            listInfoValue.add(new ListInfo(movevalue[0], movevalue[1], movevalue[2]));
+        String listTrx[] = ((String) resp.get(FieldParameter.listTrx)).split(";");
+        for(int i = 0; i < listTrx.length; i++){
+            String listValue[] = listTrx[i].split("\\|", -1);
+            listInfoValue.add(new ListInfo(listValue[0], listValue[1], listValue[2]));
         }
         InfoFragment.noneTrx.setVisibility(View.GONE);
         ListInfoAdapter mAdapter = new ListInfoAdapter(activity, listInfoValue);

@@ -35,7 +35,7 @@ public class RequestMessageInbox {
         mAuthTask.execute((Void) null);
     }
 
-    private void setHistory(HashMap<String, String> map, Activity activity, RecyclerView message_recycler_view) {
+    private void setList(HashMap<String, String> map, Activity activity, RecyclerView message_recycler_view) {
         listMessageValue = new ArrayList<>();
         // Entries are separated by ";" and fields within an entry by "|". Field 1 is passed first
         // and field 0 second to ListMessage.
@@ -88,7 +88,7 @@ public class RequestMessageInbox {
                             try {
                                 // A missing response code throws here and is only logged.
                                 if (resp.get(FieldParameter.resp_code).equals(RuleNameParameter.respcodeSuccess)) {
-                                    setHistory(resp, UserMessageInbox.this.activity, message_recycler_view);
+                                    setList(resp, UserMessageInbox.this.activity, message_recycler_view);
 
                                 } else {
                                     Toast.makeText(UserMessageInbox.this.activity.getBaseContext(), resp.get(FieldParameter.resp_desc), Toast.LENGTH_SHORT).show();
