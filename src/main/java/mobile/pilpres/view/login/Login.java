@@ -89,7 +89,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener,
         else {
             //Check box is selected
             if(rememberCheckBox.isChecked()){
-                loginPrefsEditor.putBoolean("saveLogin", true);
+                loginPrefsEditor.putBoolean(FieldParameter.saveLogin, true);
                 loginPrefsEditor.putString(FieldParameter.username, username);
                 loginPrefsEditor.remove(FieldParameter.password);
                 loginPrefsEditor.commit();
